@@ -64,9 +64,9 @@ public class IndexListAdapter2 extends BaseAdapter {
 
 		tx.setText(data.wordList.get(i).keyword);
 		if (i == clickItem) {
-			tx.setBackgroundColor(0x0DAADA);
+			tx.setBackgroundColor(0xFF0DAADA);
 		} else {
-			tx.setBackgroundColor(0xFFFFFF);
+			tx.setBackgroundColor(0xFFFFFFFF);
 		}
 		return tx;
 	}

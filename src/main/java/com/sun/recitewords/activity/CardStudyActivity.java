@@ -185,9 +185,12 @@ public class CardStudyActivity extends BaseActivity {
 		mOnlineSencenseManager.loadData(data.word,1);
 		final ImageView correct = ((ImageView)view.findViewById(R.id.correct));
 		EditText et_word =  ((EditText)view.findViewById(R.id.word_input));;
+		// The card view is bound again for later words: its earlier word's watcher goes, else a
+		// typed word would move on once per watcher.
+		et_word.removeTextChangedListener((TextWatcher) et_word.getTag());
 		// Cleared before the new watcher is added, so this setText does not reach that watcher.
 		et_word.setText("");
-		et_word.addTextChangedListener(new TextWatcher() {
+		TextWatcher watcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -216,7 +219,9 @@ public class CardStudyActivity extends BaseActivity {
 				correct.setVisibility(View.GONE);
 			}
 		}
-		});
+		};
+		et_word.addTextChangedListener(watcher);
+		et_word.setTag(watcher);
 
 	}
 
