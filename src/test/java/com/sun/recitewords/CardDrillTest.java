@@ -23,10 +23,8 @@ import com.sun.recitewords.activity.CardStudyActivity;
 import com.sun.recitewords.activity.CourseListActivity;
 import com.sun.recitewords.activity.WordsListActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -35,24 +33,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import apprunner.AppRunner;
+import apprunner.WithServer;
 import apprunner.ShadowSwitcher;
 import stubserver.StubServer;
 
-@RunWith(AppRunner.class)
 @Config(shadows = ShadowSwitcher.class)
-public class CardDrillTest {
-	StubServer server;
-
+public class CardDrillTest extends WithServer {
 	@Before
-	public void startServer() throws Exception {
-		server = StubServer.start();
+	public void registerSounds() {
 		Sounds.register(server);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	static View card(Activity activity) {

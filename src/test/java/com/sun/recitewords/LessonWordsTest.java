@@ -20,31 +20,19 @@ import com.sun.langwen.R;
 import com.sun.recitewords.activity.CourseListActivity;
 import com.sun.recitewords.activity.WordsListActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import apprunner.AppRunner;
-import stubserver.StubServer;
+import apprunner.WithServer;
 
-@RunWith(AppRunner.class)
-public class LessonWordsTest {
-	StubServer server;
-
+public class LessonWordsTest extends WithServer {
 	@Before
-	public void startServer() throws Exception {
-		server = StubServer.start();
+	public void registerSounds() {
 		Sounds.register(server);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	/** Taps the lesson at position in the grid and opens the word list that it starts. */

@@ -17,31 +17,14 @@ import com.sun.langwen.MainActivity;
 import com.sun.langwen.R;
 import com.sun.recitewords.activity.CourseListActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import apprunner.AppRunner;
-import stubserver.StubServer;
+import apprunner.WithServer;
 
-@RunWith(AppRunner.class)
-public class LessonsTest {
-	StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = StubServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		if (server != null) server.stop();
-	}
-
+public class LessonsTest extends WithServer {
 	/** From the launcher: taps the book at position and opens the lesson grid that it starts. */
 	static CourseListActivity openBook(int position) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

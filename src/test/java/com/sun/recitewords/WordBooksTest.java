@@ -11,31 +11,14 @@ import android.widget.TextView;
 import com.sun.langwen.MainActivity;
 import com.sun.langwen.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import apprunner.AppRunner;
-import stubserver.StubServer;
+import apprunner.WithServer;
 
-@RunWith(AppRunner.class)
-public class WordBooksTest {
-	StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = StubServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
+public class WordBooksTest extends WithServer {
 	@Test
 	public void launcherShowsTheServersBooks() {
 		CourseUtil.startCourse(RuntimeEnvironment.getApplication(), "13");

@@ -15,33 +15,22 @@ import android.os.Looper;
 
 import com.sun.langwen.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import apprunner.AppRunner;
-import stubserver.StubServer;
+import apprunner.WithServer;
 
-@RunWith(AppRunner.class)
-public class SettingsTest {
+public class SettingsTest extends WithServer {
 	static final String CONFIG_URL = "http://appconfig.example/app_control.json";
-	StubServer server;
 	Context ctx;
 
 	@Before
-	public void startServer() throws Exception {
-		server = StubServer.start();
+	public void useTheApplication() {
 		ctx = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	/** A config with one baidu entry for this app. */
