@@ -1,6 +1,5 @@
 package com.sun.paiban;
 
-import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.TypefaceSpan;
@@ -18,25 +17,11 @@ public class CustomTypefaceSpan extends TypefaceSpan {
 
 	@Override
 	public void updateDrawState(TextPaint ds) {
-		applyCustomTypeFace(ds, newType);
+		ds.setTypeface(newType);
 	}
 
 	@Override
 	public void updateMeasureState(TextPaint paint) {
-		applyCustomTypeFace(paint, newType);
-	}
-
-	private static void applyCustomTypeFace(Paint paint, Typeface tf) {
-		Typeface old = paint.getTypeface();
-		int oldStyle = old == null ? 0 : old.getStyle();
-		// Keeps bold and italic from other spans that the new typeface lacks.
-		int fake = oldStyle & ~tf.getStyle();
-		if ((fake & Typeface.BOLD) != 0) {
-			paint.setFakeBoldText(true);
-		}
-		if ((fake & Typeface.ITALIC) != 0) {
-			paint.setTextSkewX(-0.25f);
-		}
-		paint.setTypeface(tf);
+		paint.setTypeface(newType);
 	}
 }
