@@ -42,13 +42,17 @@ public class SettingsTest extends WithServer {
 
 	void refresh() {
 		AppParamsUtil.updateAppParams(ctx);
+		waitForTheReleaseFlag();
+	}
+
+	void waitForTheReleaseFlag() {
 		waitFor(() -> ctx.getSharedPreferences("release", 0).contains("release_flag"));
 	}
 
 	@Test
 	public void theStartStoresTheServersSwitches() {
 		Robolectric.buildActivity(MainActivity.class).setup();
-		waitFor(() -> ctx.getSharedPreferences("release", 0).contains("release_flag"));
+		waitForTheReleaseFlag();
 		assertTrue(AppParamsUtil.getReleaseFlag(ctx));
 		assertTrue(AppParamsUtil.isBaiduAdEnable(ctx));
 		assertFalse(AppParamsUtil.isTxAdEnable(ctx));
