@@ -616,11 +616,12 @@ public class TextViewPaiban{
 	
 	private void setSpannableString(AllData data,TextView tv){
 		// Spans are rebuilt from the current sizes on every render, so updateTextSize takes effect
-		// when it renders again.
+		// when it renders again. Each part gets its own size span: the builder drops a span object
+		// that it already holds.
 		mCustomTypefaceSpanfontD = new CustomTypefaceSpan(sans_serif, fontT);
-		absoluteSizeSpanExplainTextSize = new AbsoluteSizeSpan(englishTextSize,true);
 
 		for(int i=0;i<data.list.size();i++){
+			absoluteSizeSpanExplainTextSize = new AbsoluteSizeSpan(englishTextSize,true);
 			final DataWord dataWord = data.list.get(i);
 			String type = dataWord.type;
 			if(type.equals(K)){

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
@@ -90,6 +91,20 @@ public class TextViewPaibanTest {
 		assertEquals(KEYWORD_AND_UK + "  US [ ˈæpəl ]     \n词性:n.\n", render(paiban, 4, false));
 		paiban.updateTextSize(0);
 		assertEquals(KEYWORD_AND_UK + "  US [ ˈæpəl ]     \n词性:n.\n", tv.getText().toString());
+		render(paiban, 20, false);
+		paiban.updateTextSize(2);
+		assertEquals(30, sizeOf("苹果"));
+		assertEquals(30, sizeOf("I ate an apple."));
+		paiban.updateTextSize(0);
+		assertEquals(20, sizeOf("苹果"));
+	}
+
+	int sizeOf(String part) {
+		Spanned text = (Spanned) tv.getText();
+		int start = text.toString().indexOf(part);
+		AbsoluteSizeSpan[] sizes = text.getSpans(start, start + part.length(), AbsoluteSizeSpan.class);
+		assertEquals(1, sizes.length);
+		return sizes[0].getSize();
 	}
 
 	@Test
