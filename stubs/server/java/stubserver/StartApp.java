@@ -16,28 +16,21 @@ import com.sun.langwen.MainActivity;
 import com.sun.langwen.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import apprunner.AppRunner;
+import apprunner.WithServer;
 
-@RunWith(AppRunner.class)
-public class StartApp {
+public class StartApp extends WithServer {
     @Test
-    public void start() throws Exception {
-        StubServer server = StubServer.start();
-        try {
-            View screen = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
-            final ListView list = (ListView) screen.findViewById(R.id.db_list);
-            waitFor(() -> list.getAdapter() != null);
-            System.out.println("== " + ((TextView) screen.findViewById(R.id.title)).getText());
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                StringBuilder row = new StringBuilder("  ");
-                collect(list.getAdapter().getView(i, null, list), row);
-                System.out.println(row);
-            }
-        } finally {
-            server.stop();
+    public void start() {
+        View screen = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
+        final ListView list = (ListView) screen.findViewById(R.id.db_list);
+        waitFor(() -> list.getAdapter() != null);
+        System.out.println("== " + ((TextView) screen.findViewById(R.id.title)).getText());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            StringBuilder row = new StringBuilder("  ");
+            collect(list.getAdapter().getView(i, null, list), row);
+            System.out.println(row);
         }
     }
 

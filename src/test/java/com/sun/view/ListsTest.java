@@ -31,7 +31,6 @@ import apprunner.AppRunner;
 
 @RunWith(AppRunner.class)
 public class ListsTest {
-	static final int WHITE = 0xFFFFFFFF;
 	Activity activity;
 	ListView list;
 	int night;
@@ -96,7 +95,7 @@ public class ListsTest {
 		IndexListAdapter2 adapter = new IndexListAdapter2(activity, data);
 		list.setAdapter(adapter);
 		adapter.setClickItem(1);
-		assertEquals("egg@" + Integer.toHexString(WHITE), row(adapter, 0));
+		assertEquals("egg@ffffffff", row(adapter, 0));
 		assertEquals("fish@ff0daada", row(adapter, 1));
 	}
 
