@@ -80,7 +80,7 @@ public class TextViewPaiban{
 	private static final String UK = "UK";
 	private static final String US = "US";
 	public static final String s = "s";
-	public static final ForegroundColorSpan ForegroundColorSpan0xff232323 = new ForegroundColorSpan(0xff232323);
+	public static ForegroundColorSpan ForegroundColorSpan0xff232323;
 	public static final String sans_serif = "sans-serif";
 	public static CustomTypefaceSpan mCustomTypefaceSpanfontD;
 
@@ -112,16 +112,21 @@ public class TextViewPaiban{
 
 	private int size = 0;
 	private boolean testmode;
+	private int parses = 0;
 	/**
 	 * The no-argument Handler binds to the looper of the thread that builds this object, so
-	 * rendering runs there. Message 0 means parsing has finished and allData is ready.
+	 * rendering runs there. Message 0 carries a finished parse in obj and its number in arg1. Only
+	 * the latest parse is rendered, so one that an earlier setData started is dropped.
 	 */
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 0:
-					setSpannableString(allData,tv);
+					if(msg.arg1==parses){
+						allData = (AllData) msg.obj;
+						setSpannableString(allData,tv);
+					}
 					break;
 				default:
 					break;
@@ -208,17 +213,18 @@ public class TextViewPaiban{
 
 	private void startParseData(final String data){
 
-		// allData is assigned on this worker before the message is sent, so the handler reads the
-		// finished result.
+		// The result goes to the handler in its message, numbered, so the handler reads this parse
+		// and can tell whether a later one has started.
+		final int parse = ++parses;
 		thread = new Thread(){
 			@Override
 			public void run() {
 				super.run();
-				allData = parseData(data);
+				AllData parsed = parseData(data);
 				// parseData always returns an object, so a message is always sent, even when the
 				// entry list is empty.
-				if(allData!=null){
-					handler.sendEmptyMessage(0);
+				if(parsed!=null){
+					handler.obtainMessage(0, parse, 0, parsed).sendToTarget();
 				}
 			}
 		};
@@ -616,12 +622,13 @@ public class TextViewPaiban{
 	
 	private void setSpannableString(AllData data,TextView tv){
 		// Spans are rebuilt from the current sizes on every render, so updateTextSize takes effect
-		// when it renders again. Each part gets its own size span: the builder drops a span object
-		// that it already holds.
+		// when it renders again. Each part gets its own size and colour span: the builder moves a
+		// span object that it already holds.
 		mCustomTypefaceSpanfontD = new CustomTypefaceSpan(sans_serif, fontT);
 
 		for(int i=0;i<data.list.size();i++){
 			absoluteSizeSpanExplainTextSize = new AbsoluteSizeSpan(englishTextSize,true);
+			ForegroundColorSpan0xff232323 = new ForegroundColorSpan(0xff232323);
 			final DataWord dataWord = data.list.get(i);
 			String type = dataWord.type;
 			if(type.equals(K)){

@@ -60,7 +60,8 @@ public class WordsDataBaseListLayoutManager {
 	                super.onSuccess(t);
 	                try {
 						// The response must be an object with a "dic_list" array. Any parse
-						// failure lands in the toast below, and then no adapter is set.
+						// failure lands in the toast below, as a failed request does, and then no
+						// adapter is set.
 						JSONArray array = new JSONObject(t).getJSONArray("dic_list");
 						// data is replaced only here. The adapter and the click listener both
 						// index it directly, so a row position equals its index in this list.
@@ -86,6 +87,7 @@ public class WordsDataBaseListLayoutManager {
 	            @Override
 	            public void onFailure(Throwable t, int errorNo, String strMsg) {
 	                super.onFailure(t, errorNo, strMsg);
+	                Toast.makeText(ctx, "获取词库失败，请检查网络！", Toast.LENGTH_LONG).show();
 	            }
 	        });
 	}

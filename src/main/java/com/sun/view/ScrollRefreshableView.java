@@ -48,6 +48,7 @@ public class ScrollRefreshableView extends LinearLayout {
     public ScrollRefreshableView(Context context) {
         super(context);
         mContext = context;
+        init();
     }
     public ScrollRefreshableView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -164,7 +165,7 @@ public class ScrollRefreshableView extends LinearLayout {
     private void returnInitState(){
         int topMargin = ((LinearLayout.LayoutParams)refreshView.getLayoutParams()).topMargin;
 
-        scroller.startScroll(0, -1, 0, topMargin);
+        scroller.startScroll(0, topMargin, 0, refreshTargetTop - topMargin);
         invalidate();
     }
 
@@ -173,7 +174,7 @@ public class ScrollRefreshableView extends LinearLayout {
 
         int topMargin = ((LinearLayout.LayoutParams)refreshView.getLayoutParams()).topMargin;
         int yy = topMargin;
-        topMargin = Math.abs(topMargin) + Math.abs(lpr.topMargin);
+        topMargin = Math.abs(topMargin) + Math.abs(refreshTargetTop);
         scroller.startScroll(0, yy, 0, -topMargin);
         invalidate();
 
@@ -193,8 +194,7 @@ public class ScrollRefreshableView extends LinearLayout {
 
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) refreshView.getLayoutParams();
 
-            Math.max(newY, refreshTargetTop);
-            lp.topMargin= refreshTargetTop;
+            lp.topMargin= Math.max(newY, refreshTargetTop);
             refreshView.setLayoutParams(lp);
             refreshView.invalidate();
             invalidate();
@@ -264,9 +264,9 @@ public class ScrollRefreshableView extends LinearLayout {
             if (target instanceof ListView) {
                 final     ListView listView = (ListView) target;
                 View child = listView.getChildAt(0);
-                // "At the top" means the first row is visible and its top is within 3 px of the
-                // list padding.
-                return Math.abs(child.getTop()-listView.getListPaddingTop())<3
+                // "At the top" means the list has no rows, or the first row is visible and its top
+                // is within 3 px of the list padding.
+                return (child == null || Math.abs(child.getTop()-listView.getListPaddingTop())<3)
                         && listView.getFirstVisiblePosition()==0;
             }else if(target instanceof ScrollView){
                 return ((ScrollView) target).getScrollY() == 0;

@@ -99,6 +99,18 @@ public class TextViewPaibanTest {
 		assertEquals(20, sizeOf("苹果"));
 	}
 
+	@Test
+	public void anEntrySetWhileAnotherIsParsedIsTheOnlyOneShown() throws InterruptedException {
+		TextViewPaiban paiban = new TextViewPaiban(tv, activity, 15);
+		paiban.setData(ENTRY, 0, 0, true, 20);
+		Thread first = paiban.thread;
+		paiban.setData("<keyword>pear</keyword>", 0, 0, true, 20);
+		first.join();
+		paiban.thread.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("pear\n", tv.getText().toString());
+	}
+
 	int sizeOf(String part) {
 		Spanned text = (Spanned) tv.getText();
 		int start = text.toString().indexOf(part);

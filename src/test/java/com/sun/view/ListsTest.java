@@ -1,10 +1,13 @@
 package com.sun.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.MatrixCursor;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.view.MotionEvent;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,7 +104,7 @@ public class ListsTest {
 	}
 
 	@Test
-	public void theHeaderShowsTheKeptSentenceAndSnapsBack() {
+	public void theHeaderShowsTheKeptSentenceAndSlidesBack() {
 		activity.getSharedPreferences("celebrity", 0).edit().putString("msg", "Knowledge is power.").putString("autor", "Bacon").commit();
 		ScrollRefreshableView view = new ScrollRefreshableView(activity, Robolectric.buildAttributeSet().build());
 		view.setOrientation(LinearLayout.VERTICAL);
@@ -115,7 +119,33 @@ public class ListsTest {
 		view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 200, 0));
 		assertEquals(-170, ((LinearLayout.LayoutParams) header.getLayoutParams()).topMargin);
 		view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 200, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(125));
+		view.computeScroll();
+		int halfway = ((LinearLayout.LayoutParams) header.getLayoutParams()).topMargin;
+		assertTrue("" + halfway, halfway > -200 && halfway < -170);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 		view.computeScroll();
 		assertEquals(-200, ((LinearLayout.LayoutParams) header.getLayoutParams()).topMargin);
+
+		view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 100, 0));
+		view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 900, 0));
+		assertEquals(40, ((LinearLayout.LayoutParams) header.getLayoutParams()).topMargin);
+		view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 900, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		view.computeScroll();
+		assertEquals(-200, ((LinearLayout.LayoutParams) header.getLayoutParams()).topMargin);
+	}
+
+	@Test
+	public void aHeaderMadeInCodeTakesAPullOverAnEmptyList() {
+		ScrollRefreshableView view = new ScrollRefreshableView(activity);
+		view.setOrientation(LinearLayout.VERTICAL);
+		view.addView(new ListView(activity));
+		activity.setContentView(view);
+		long now = SystemClock.uptimeMillis();
+		view.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 100, 0));
+		assertTrue(view.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 200, 0)));
+		view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 300, 0));
+		assertEquals(-170, ((LinearLayout.LayoutParams) view.getChildAt(0).getLayoutParams()).topMargin);
 	}
 }
