@@ -8,22 +8,22 @@ import android.content.SharedPreferences;
  */
 public class CourseUtil {
 	public static void startCourse(Context context, String classId) {
-		SharedPreferences sp = context.getSharedPreferences("course", 0);
+		SharedPreferences sp = context.getSharedPreferences("course", Context.MODE_PRIVATE);
 		sp.edit().putBoolean("started-" + classId, true).commit();
 	}
 
 	public static boolean isCourseStarted(Context context, String classId) {
-		SharedPreferences sp = context.getSharedPreferences("course", 0);
+		SharedPreferences sp = context.getSharedPreferences("course", Context.MODE_PRIVATE);
 		return sp.getBoolean("started-" + classId, false);
 	}
 
 	public static void completeClassCourse(Context context, String classId, int course) {
-		SharedPreferences sp = context.getSharedPreferences("course", 0);
+		SharedPreferences sp = context.getSharedPreferences("course", Context.MODE_PRIVATE);
 		sp.edit().putBoolean("complete-" + classId + "-" + course, true).commit();
 	}
 
 	public static boolean isClassCourseStudied(Context context, String classId, int course) {
-		SharedPreferences sp = context.getSharedPreferences("course", 0);
+		SharedPreferences sp = context.getSharedPreferences("course", Context.MODE_PRIVATE);
 		return sp.getBoolean("complete-" + classId + "-" + course, false);
 	}
 }

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Remote switches plus flags stored in SharedPreferences: ad switches, release flag, reward count,
- * unlock flags and the splash counter. Mode 0 is MODE_PRIVATE. commit() writes synchronously.
+ * unlock flags and the splash counter. commit() writes synchronously.
  */
 public class AppParamsUtil {
     public static int Business_online = 1;
@@ -111,74 +111,74 @@ public class AppParamsUtil {
     }
 
     public static void saveTXAdSwitcher(Context context, boolean is) {
-        SharedPreferences sp = context.getSharedPreferences("appad", 0);
+        SharedPreferences sp = context.getSharedPreferences("appad", Context.MODE_PRIVATE);
         sp.edit().putBoolean("isTxAdEnable", is).commit();
     }
 
     public static boolean isTxAdEnable(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("appad", 0);
+        SharedPreferences sp = context.getSharedPreferences("appad", Context.MODE_PRIVATE);
         // An unset switch reads as off until the remote config stores true.
         return sp.getBoolean("isTxAdEnable", false);
     }
 
     public static void saveBaiduAdSwitcher(Context context, boolean is) {
-        SharedPreferences sp = context.getSharedPreferences("appad", 0);
+        SharedPreferences sp = context.getSharedPreferences("appad", Context.MODE_PRIVATE);
         sp.edit().putBoolean("isBaiduAdEnable", is).commit();
     }
 
     public static boolean isShowMainCp(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("appad", 0);
+        SharedPreferences sp = context.getSharedPreferences("appad", Context.MODE_PRIVATE);
         return sp.getBoolean("isShowMainCp", false);
     }
 
     public static void saveisNeedReward(Context context, boolean is) {
-        SharedPreferences sp = context.getSharedPreferences("appad", 0);
+        SharedPreferences sp = context.getSharedPreferences("appad", Context.MODE_PRIVATE);
         sp.edit().putBoolean("isNeedReward", is).commit();
     }
 
     public static boolean isNeedReward(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("appad", 0);
+        SharedPreferences sp = context.getSharedPreferences("appad", Context.MODE_PRIVATE);
         return sp.getBoolean("isNeedReward", false);
     }
 
     public static void saveShowMenuSplash(Context context, boolean is) {
-        SharedPreferences sp = context.getSharedPreferences("appad", 0);
+        SharedPreferences sp = context.getSharedPreferences("appad", Context.MODE_PRIVATE);
         sp.edit().putBoolean("isShowMenuSplash", is).commit();
     }
 
     public static boolean isShowMenuSplash(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("appad", 0);
+        SharedPreferences sp = context.getSharedPreferences("appad", Context.MODE_PRIVATE);
         return sp.getBoolean("isShowMenuSplash", false);
     }
 
     public static void saveShowMainCp(Context context, boolean is) {
-        SharedPreferences sp = context.getSharedPreferences("appad", 0);
+        SharedPreferences sp = context.getSharedPreferences("appad", Context.MODE_PRIVATE);
         sp.edit().putBoolean("isShowMainCp", is).commit();
     }
 
     public static boolean isBaiduAdEnable(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("appad", 0);
+        SharedPreferences sp = context.getSharedPreferences("appad", Context.MODE_PRIVATE);
         return sp.getBoolean("isBaiduAdEnable", false);
     }
 
     public static void saveReleaseFlag(Context context, boolean release) {
-        SharedPreferences sp = context.getSharedPreferences("release", 0);
+        SharedPreferences sp = context.getSharedPreferences("release", Context.MODE_PRIVATE);
         sp.edit().putBoolean("release_flag", release).commit();
     }
 
     public static boolean getReleaseFlag(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("release", 0);
+        SharedPreferences sp = context.getSharedPreferences("release", Context.MODE_PRIVATE);
         // Reads false until the remote config has marked this channel and version as released.
         return sp.getBoolean("release_flag", false);
     }
 
     public static void saveRewardCount(Context context, int count) {
-        SharedPreferences sp = context.getSharedPreferences("reward", 0);
+        SharedPreferences sp = context.getSharedPreferences("reward", Context.MODE_PRIVATE);
         sp.edit().putInt("RewardCount", count).commit();
     }
 
     public static int getRewardCount(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("reward", 0);
+        SharedPreferences sp = context.getSharedPreferences("reward", Context.MODE_PRIVATE);
         // Before any save, the count starts at 600.
         return sp.getInt("RewardCount", 600);
     }
@@ -227,7 +227,7 @@ public class AppParamsUtil {
      * until the preferences are cleared.
      */
     public static String getIdentity(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("user", 0);
+        SharedPreferences sp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         String identity = sp.getString("identity", null);
         if (identity == null) {
             identity = UUID.randomUUID().toString();
@@ -274,7 +274,7 @@ public class AppParamsUtil {
     }
 
     public static boolean isOnlineSenceOpen(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("OnlineSenceOpen", 0);
+        SharedPreferences sp = context.getSharedPreferences("OnlineSenceOpen", Context.MODE_PRIVATE);
         return sp.getBoolean("isOnlineSenceOpen", false);
     }
 
@@ -283,27 +283,27 @@ public class AppParamsUtil {
      * back to false.
      */
     public static void enableOnlineSenceOpen(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("OnlineSenceOpen", 0);
+        SharedPreferences sp = context.getSharedPreferences("OnlineSenceOpen", Context.MODE_PRIVATE);
         sp.edit().putBoolean("isOnlineSenceOpen", true).commit();
     }
 
     public static boolean isEveryDaySenceOpen(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("EveryDaySenceOpen", 0);
+        SharedPreferences sp = context.getSharedPreferences("EveryDaySenceOpen", Context.MODE_PRIVATE);
         return sp.getBoolean("isEveryDaySenceOpen", false);
     }
 
     public static void enableEveryDaySenceOpen(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("EveryDaySenceOpen", 0);
+        SharedPreferences sp = context.getSharedPreferences("EveryDaySenceOpen", Context.MODE_PRIVATE);
         sp.edit().putBoolean("isEveryDaySenceOpen", true).commit();
     }
 
     public static boolean isWordOpen(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("WordOpen", 0);
+        SharedPreferences sp = context.getSharedPreferences("WordOpen", Context.MODE_PRIVATE);
         return sp.getBoolean("isWordOpen", false);
     }
 
     public static void enableWordOpen(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("WordOpen", 0);
+        SharedPreferences sp = context.getSharedPreferences("WordOpen", Context.MODE_PRIVATE);
         sp.edit().putBoolean("isWordOpen", true).commit();
     }
 
@@ -338,12 +338,12 @@ public class AppParamsUtil {
      * stays true.
      */
     public static boolean isADKilled(Context context, int adType) {
-        SharedPreferences sp = context.getSharedPreferences("AD", 0);
+        SharedPreferences sp = context.getSharedPreferences("AD", Context.MODE_PRIVATE);
         return sp.getBoolean("ad-" + adType, false);
     }
 
     public static void killAD(Context context, int adType) {
-        SharedPreferences sp = context.getSharedPreferences("AD", 0);
+        SharedPreferences sp = context.getSharedPreferences("AD", Context.MODE_PRIVATE);
         sp.edit().putBoolean("ad-" + adType, true).commit();
     }
 
@@ -355,7 +355,7 @@ public class AppParamsUtil {
     }
 
     public static int getSplashCounter(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("SplashCounter", 0);
+        SharedPreferences sp = context.getSharedPreferences("SplashCounter", Context.MODE_PRIVATE);
         return sp.getInt("counter", 0);
     }
 
@@ -364,7 +364,7 @@ public class AppParamsUtil {
      */
     public static void plusSplashCounter(Context context) {
         int c = getSplashCounter(context) + 1;
-        SharedPreferences sp = context.getSharedPreferences("SplashCounter", 0);
+        SharedPreferences sp = context.getSharedPreferences("SplashCounter", Context.MODE_PRIVATE);
         sp.edit().putInt("counter", c).commit();
     }
 }

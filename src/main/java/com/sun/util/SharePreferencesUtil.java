@@ -8,7 +8,7 @@ public class SharePreferencesUtil {
      * The kept sentence, or null when none is kept.
      */
     public static CelebritySentence getCelebritySentence(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("celebrity", 0);
+        SharedPreferences sp = context.getSharedPreferences("celebrity", Context.MODE_PRIVATE);
         String msg = sp.getString("msg", null);
         if (msg == null) {
             return null;

@@ -1,6 +1,7 @@
 package com.sun.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -66,7 +67,7 @@ public class IndexListAdapter2 extends BaseAdapter {
 		if (i == clickItem) {
 			tx.setBackgroundColor(0xFF0DAADA);
 		} else {
-			tx.setBackgroundColor(0xFFFFFFFF);
+			tx.setBackgroundColor(Color.WHITE);
 		}
 		return tx;
 	}

@@ -46,7 +46,7 @@ public class SettingsTest extends WithServer {
 	}
 
 	void waitForTheReleaseFlag() {
-		waitFor(() -> ctx.getSharedPreferences("release", 0).contains("release_flag"));
+		waitFor(() -> ctx.getSharedPreferences("release", Context.MODE_PRIVATE).contains("release_flag"));
 	}
 
 	@Test

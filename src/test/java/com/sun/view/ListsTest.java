@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.MatrixCursor;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -105,7 +106,7 @@ public class ListsTest {
 
 	@Test
 	public void theHeaderShowsTheKeptSentenceAndSlidesBack() {
-		activity.getSharedPreferences("celebrity", 0).edit().putString("msg", "Knowledge is power.").putString("autor", "Bacon").commit();
+		activity.getSharedPreferences("celebrity", Context.MODE_PRIVATE).edit().putString("msg", "Knowledge is power.").putString("autor", "Bacon").commit();
 		ScrollRefreshableView view = new ScrollRefreshableView(activity, Robolectric.buildAttributeSet().build());
 		view.setOrientation(LinearLayout.VERTICAL);
 		view.addView(new ListView(activity));
