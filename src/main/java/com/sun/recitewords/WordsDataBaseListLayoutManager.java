@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * row opens that dictionary's course list.
  */
 public class WordsDataBaseListLayoutManager {
-	String jsonuRL ="http://words.example/dictonary.json";
+	String jsonUrl ="http://words.example/dictonary.json";
 	Context ctx;
 	View mainLayout;
 	ListView db_list;
@@ -54,7 +54,7 @@ public class WordsDataBaseListLayoutManager {
 
 	private void loadData() {
 		 FinalHttp fh = new FinalHttp();
-	        fh.get(jsonuRL, new AjaxCallBack<String>() {
+	        fh.get(jsonUrl, new AjaxCallBack<String>() {
 	            @Override
 	            public void onSuccess(String t) {
 	                super.onSuccess(t);

@@ -46,7 +46,7 @@ public class AppParamsUtil {
                 try {
                     JSONObject obj = new JSONObject(s);
                     JSONArray array = obj.getJSONArray("appconfig");
-                    String pkgName = getCUrrentPkgName(ctx);
+                    String pkgName = getCurrentPkgName(ctx);
                     String channelName = getMetaDataChannel(ctx);
                     int currentVersion = getVersion(ctx);
                     if (array != null && array.length() > 0) {
@@ -202,7 +202,7 @@ public class AppParamsUtil {
         Toast.makeText(context, "可用发音次数为：" + c, Toast.LENGTH_SHORT).show();
     }
 
-    public static String getCUrrentPkgName(Context context) {
+    public static String getCurrentPkgName(Context context) {
         return context.getPackageName();
     }
 

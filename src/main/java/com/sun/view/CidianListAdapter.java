@@ -68,15 +68,15 @@ public class CidianListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int pos, View view, ViewGroup parent) {
-		Holder dataS;
+		Holder holder;
 		
 		if (view == null) {
-			dataS = new Holder();
+			holder = new Holder();
 			view = View.inflate(ctx, R.layout.item_index, null);
-			dataS.word = (TextView) view.findViewById(R.id.kwyword);
-			view.setTag(dataS);
+			holder.word = (TextView) view.findViewById(R.id.kwyword);
+			view.setTag(holder);
 		} else {
-			dataS = (Holder) view.getTag();
+			holder = (Holder) view.getTag();
 		}
 		// The highlight colour takes priority over the day and night colours.
 		if (selectedPos != -1 && pos == selectedPos) {
@@ -90,7 +90,7 @@ public class CidianListAdapter extends BaseAdapter {
 		if (listCidian == null || listCidian.size() <= pos) {
 			// 数据不足时不设置文字，避免越界
 		} else {
-			dataS.word.setText(listCidian.get(pos).keyword);
+			holder.word.setText(listCidian.get(pos).keyword);
 		}
 		return view;
 	}

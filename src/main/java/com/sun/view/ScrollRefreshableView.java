@@ -173,9 +173,9 @@ public class ScrollRefreshableView extends LinearLayout {
     private void refresh(){
 
         int topMargin = ((LinearLayout.LayoutParams)refreshView.getLayoutParams()).topMargin;
-        int yy = topMargin;
+        int startY = topMargin;
         topMargin = Math.abs(topMargin) + Math.abs(refreshTargetTop);
-        scroller.startScroll(0, yy, 0, -topMargin);
+        scroller.startScroll(0, startY, 0, -topMargin);
         invalidate();
 
     }

@@ -253,10 +253,10 @@ public class CardStudyActivity extends BaseActivity {
 
 		// Four spaces: the icon covers characters 1 to 3, with one space on each side.
 		SpannableString s = new SpannableString("    ");
-		Drawable r = ContextCompat.getDrawable(getApplicationContext(), R.drawable.horn);
+		Drawable drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.horn);
 		// The horn image is drawn 56 by 56 pixels.
-		r.setBounds(0, 0, 56, 56);
-		s.setSpan(new ImageSpan(r), 1, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+		drawable.setBounds(0, 0, 56, 56);
+		s.setSpan(new ImageSpan(drawable), 1, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
 		//喇叭图标在串中的位置
 		int start = 1;
@@ -265,7 +265,7 @@ public class CardStudyActivity extends BaseActivity {
 		//点击喇叭图标时播放单词发音
 		ClickableSpan click = new ClickableSpan() {
 			@Override
-			public void onClick(@NonNull View arg0) {
+			public void onClick(@NonNull View widget) {
 				Log.e("onClick","mp3Url:"+data.mp3Url);
 				mMediaPlayerManager.spearOnLineWords(data.mp3Url,data.word);
 			}};

@@ -84,12 +84,12 @@ public class CourseListActivity extends BaseActivity {
 			@Override
 			public void run() {
 				try {
-					CoursesListParser parserr = new CoursesListParser();
+					CoursesListParser parser = new CoursesListParser();
 					// The file name includes classid, so each dictionary gets its own name.
 					String fileName = "单词速记-"+classId +".html";
 					// This is assigned on the background thread. The adapter reads it only after
 					// message 1 arrives on the main thread.
-					listCourseData = DataClient.requestPageData(CourseListActivity.this,url,parserr,fileName);
+					listCourseData = DataClient.requestPageData(CourseListActivity.this,url,parser,fileName);
 					// A null or empty list counts as a failure, the same as an IOException.
 					if(listCourseData!=null && listCourseData.size()>0) {
 						handler.sendEmptyMessage(1);

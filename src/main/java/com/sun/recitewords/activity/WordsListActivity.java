@@ -70,12 +70,12 @@ public class WordsListActivity extends BaseActivity {
 
 
     /**
-     * The extra keys must match the ones onCreate reads. course3 is stored under KeyCourse.
+     * The extra keys must match the ones onCreate reads. course is stored under KeyCourse.
      */
-    public static void launch(Context context, String courseName, String classId, int course3) {
+    public static void launch(Context context, String courseName, String classId, int course) {
         Intent intent = new Intent();
         intent.putExtra(KeyClassID, classId);
-        intent.putExtra(KeyCourse, course3);
+        intent.putExtra(KeyCourse, course);
         intent.putExtra(KeyCourseName, courseName);
         intent.setClass(context, WordsListActivity.class);
         context.startActivity(intent);
@@ -176,14 +176,14 @@ public class WordsListActivity extends BaseActivity {
         // Without this movement method, the ClickableSpan never receives taps.
         tv.setMovementMethod(LinkMovementMethod.getInstance());
         String s1 = data.word;
-        String sbf1 = "  " + data.symbol + "  ";
+        String symbolString = "  " + data.symbol + "  ";
         int length = s1.length();
         SpannableString sp = new SpannableString(s1);
         sp.setSpan(new AbsoluteSizeSpan(22, true), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         sp.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.flower_blue)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv.append(sp);
-        SpannableString sp1 = new SpannableString(sbf1);
-        sp1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.c_title)), 0, sbf1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString sp1 = new SpannableString(symbolString);
+        sp1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.c_title)), 0, symbolString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv.append(sp1);
         SpannableString horn = new SpannableString("    ");
         Drawable drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.horn);
