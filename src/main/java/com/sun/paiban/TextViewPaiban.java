@@ -403,7 +403,7 @@ public class TextViewPaiban{
 		spannableString.setSpan(absoluteSizeSpanExplainTextSize, 0, dataWord.dataSub.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannableString.setSpan(new ForegroundColorSpan(0xff375d9b), 0, dataWord.dataSub.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannableString.setSpan(new CustomTypefaceSpan(sans_serif, fontT), 0, dataWord.dataSub.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, dataWord.dataSub.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, dataWord.dataSub.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		tv.append(spannableString);
 	}
@@ -443,7 +443,7 @@ public class TextViewPaiban{
 			// The current word is copied when the span is made, so a later K or F entry that
 			// changes soundWord does not change what this icon speaks. A K or F entry must come
 			// before any pronunciation entry, because soundWord is still null until then.
-			final String curWord = new String(soundWord.trim());
+			final String curWord = soundWord.trim();
 			spannableString.setSpan(new ClickableSpan() {
 				@Override
 				public void onClick(@NonNull View view) {
@@ -466,7 +466,7 @@ public class TextViewPaiban{
 			int start=last+2;
 			int end=last+4;
 			spannableString.setSpan(span, start,end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-			final String curWord = new String(soundWord.trim());
+			final String curWord = soundWord.trim();
 			spannableString.setSpan(new ClickableSpan() {
 
 				@Override
@@ -491,7 +491,7 @@ public class TextViewPaiban{
 			int start=last1+2;
 			int end=last1+4;
 			spannableStringD.setSpan(span1, start,end,Spanned. SPAN_INCLUSIVE_EXCLUSIVE);
-			final String curWord = new String(soundWord.trim());
+			final String curWord = soundWord.trim();
 			spannableStringD.setSpan(new ClickableSpan() {
 
 				@Override
@@ -514,7 +514,7 @@ public class TextViewPaiban{
 			int start=last1+2;
 			int end=last1+4;
 			spannableString.setSpan(span, start,end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-			final String curWord = new String(soundWord.trim());
+			final String curWord = soundWord.trim();
 			spannableString.setSpan(new ClickableSpan() {
 				@Override
 				public void onClick(@NonNull View view) {
@@ -545,7 +545,7 @@ public class TextViewPaiban{
 		int end=length-1;
 		spannableString.setSpan(span, start,end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		// The spoken text is the whole example, trimmed of the padding and newline.
-		final String curWord = new String(dataWord.dataSub.trim());
+		final String curWord = dataWord.dataSub.trim();
 		spannableString.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(@NonNull View view) {
@@ -613,7 +613,7 @@ public class TextViewPaiban{
 		}
 		SpannableString spannableString = new SpannableString(dataWord.dataSub);
 		spannableString.setSpan(ForegroundColorSpan0xff232323, 0, dataWord.dataSub.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, dataWord.dataSub.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, dataWord.dataSub.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannableString.setSpan(absoluteSizeSpanExplainTextSize, 0, dataWord.dataSub.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		spannableString.setSpan(new CustomTypefaceSpan(sans_serif,fontk),0,dataWord.dataSub.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		tv.append(spannableString);

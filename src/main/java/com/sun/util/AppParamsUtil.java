@@ -249,7 +249,6 @@ public class AppParamsUtil {
 
     public static void checkUpdate(Context context) {
         Beta.checkUpgrade(true, false);
-        return;
     }
 
     public static void showUpdataDialog(final Context ctx) {

@@ -59,9 +59,7 @@ public class IndexListAdapter extends CursorAdapter {
 
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
-		View v = null;
-		v = View.inflate(context, R.layout.item_index, null);
-		return v;
+		return View.inflate(context, R.layout.item_index, null);
 	}
 
 	@Override

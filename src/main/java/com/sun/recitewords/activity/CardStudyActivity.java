@@ -107,13 +107,13 @@ public class CardStudyActivity extends BaseActivity {
 			}
 		});
 		next(null);
-		((TextView)findViewById(R.id.next_word)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.next_word).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				next(null);
 			}
 		});
-		((TextView)findViewById(R.id.previous_word)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.previous_word).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				pre(null);
@@ -184,7 +184,7 @@ public class CardStudyActivity extends BaseActivity {
 		OnlineSencenseLayoutManager mOnlineSencenseManager = new OnlineSencenseLayoutManager(this,layout_sencense);
 		mOnlineSencenseManager.loadData(data.word,1);
 		final ImageView correct = ((ImageView)view.findViewById(R.id.correct));
-		EditText et_word =  ((EditText)view.findViewById(R.id.word_input));;
+		EditText et_word = (EditText) view.findViewById(R.id.word_input);
 		// The card view is bound again for later words: its earlier word's watcher goes, else a
 		// typed word would move on once per watcher.
 		et_word.removeTextChangedListener((TextWatcher) et_word.getTag());
@@ -208,8 +208,7 @@ public class CardStudyActivity extends BaseActivity {
 			if(inputValue.equals(data.word)) {
 				data.isStudyComplete = true;
 				correct.setVisibility(View.VISIBLE);
-				Handler handle = new Handler();
-				handle.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						next(null);
